@@ -36,7 +36,7 @@ public  class  Yssm extends Activity {
 
     public void initView(){
 
-        TextView yssm=(TextView)findViewById(R.id.textView3);
+        TextView yssm=findViewById(R.id.textView3);
         // The text is built once per view setup. The company name, email and date come from
         // Constants at that point.
         String yssmstr=
@@ -99,12 +99,7 @@ public  class  Yssm extends Activity {
                 "更新日期："+Constants.Date+"\n";
         yssm.setText(yssmstr);
 
-        View btn;
-        btn=findViewById(R.id.confirm);
-        View btn2;
-        btn2=findViewById(R.id.refuse);
-
-        btn2.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.refuse).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Finishing first and then calling System.exit(0) stops the entire process, not
@@ -115,7 +110,7 @@ public  class  Yssm extends Activity {
             }
         });
 
-        btn.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SharedPreferences.Editor edit=person.edit();
