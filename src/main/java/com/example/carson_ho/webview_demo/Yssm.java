@@ -29,8 +29,8 @@ public  class  Yssm extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_yssm);
         mContext=this;
-        // Mode 0 is MODE_PRIVATE, so the "person" preferences file is readable only by this app.
-        person=mContext.getSharedPreferences("person",0);
+        // MODE_PRIVATE: the "person" preferences file is readable only by this app.
+        person=mContext.getSharedPreferences("person",Context.MODE_PRIVATE);
         initView();
     }
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.TextView;
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowLog;
 public class YssmTest {
 
     private static SharedPreferences person() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("person", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("person", Context.MODE_PRIVATE);
     }
 
     /** Launches the app as its launcher does; without the flag, it moves on to the terms. */

@@ -19,7 +19,7 @@ public class SplashActivity extends Activity {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SharedPreferences person = getSharedPreferences("person", 0);
+        SharedPreferences person = getSharedPreferences("person", MODE_PRIVATE);
         if (!person.getBoolean("yssm", false)) {
             Yssm.authCallback = new Yssm.authCallback() {
                 @Override
