@@ -135,6 +135,6 @@ public  class  Yssm extends Activity {
      * false.
      */
     public interface authCallback {
-        public void callback(boolean str);
+        public void callback(boolean accepted);
     }
 }

@@ -23,8 +23,8 @@ public class SplashActivity extends Activity {
         if (!person.getBoolean("yssm", false)) {
             Yssm.authCallback = new Yssm.authCallback() {
                 @Override
-                public void callback(boolean str) {
-                    Log.i(TAG, "privacy terms accepted: " + str);
+                public void callback(boolean accepted) {
+                    Log.i(TAG, "privacy terms accepted: " + accepted);
                 }
             };
             Intent it = new Intent();
